@@ -1,0 +1,213 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Random;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Class which provides useful static methods and variables.
+ *
+ */
+public final class GameUtil {
+
+	public static int screenWidth, screenHeight;
+	public static Image flipImage;
+
+	public static boolean noOverlap = true;
+
+	public static void checkOverlap (int x1, int w1, int x2, int w2) {
+
+		if (x1 == x2 || w1 == w2) {
+
+			GameUtil.noOverlap = true;
+			return;
+
+		}
+
+		GameUtil.noOverlap = false;
+
+	}
+
+	/**
+	 * Generates a pseudo-random integer from 0 (inclusive) to the passed upper limit (exclusive). The start is not used.
+	 */
+	public static int randomInt (int start, int end) {
+
+		Random r = new Random();
+
+		int randomNumber;
+
+		randomNumber = r.nextInt() % end;
+
+		if (randomNumber < 0) randomNumber = -randomNumber;
+
+		return randomNumber;
+
+	}
+
+	public static void loadFlipImage () {
+
+		try {
+
+			if (GameUtil.screenWidth < GameUtil.screenHeight) {
+
+				GameUtil.flipImage = scaleImage(Image.createImage("/flip.png"), GameUtil.screenWidth / 2, GameUtil.screenWidth / 2);
+
+			} else GameUtil.flipImage = scaleImage(Image.createImage("/flip.png"), GameUtil.screenHeight / 2, GameUtil.screenHeight / 2);
+
+		} catch (IOException ioe) {
+
+		}		
+
+	}
+
+	public static Image scaleImage (Image src, int w2, int h2) {
+
+		int w1 = src.getWidth();
+		int h1 = src.getHeight();
+
+		int[] d1 = new int[h1*w1];
+		src.getRGB (d1, 0, w1, 0, 0, w1, h1);
+
+		int[] d2 = new int[w2 * h2];
+
+		// --- fill d2 with an appropriately scaled d1 of the size w1*h1 --
+		final int fp_half = (1 << 3);
+
+		int[] c;
+
+		// routine is bilinear interpolation.
+		// for each output pixel find 4 input pixels and interpolate.
+		{
+			int w1_times_h1 = w1 - 1;
+			int w1_times_h1_shifted_left = w1_times_h1 << 4;
+
+			c = new int[w2];
+			for (int centerCol = 0; centerCol < w2; ++centerCol)
+			{
+				int centerColRelInny = 2 * centerCol + 1;
+				// find mapped column
+				c[centerCol] = (w1 * centerColRelInny << 3) / w2 - fp_half;
+
+				if (c[centerCol]<0) c[centerCol] = 0;
+				else if (c[centerCol]>w1_times_h1_shifted_left) c[centerCol] = w1_times_h1_shifted_left;
+			} 
+		}
+
+		{    
+			int h1_times_h2 = h1 - 1;
+			int h1_times_h2_shifted_left = h1_times_h2 << 4;
+
+			int[] centerRow = new int[h2];
+			for (int row = 0; row < h2; ++row)
+			{
+				int centerRowRelInny = 2 * row + 1;
+				centerRow[row] = (h1 * centerRowRelInny << 3) / h2 - fp_half;
+				if (centerRow[row] < 0) centerRow[row] = 0;
+				else if (centerRow[row] > h1_times_h2_shifted_left) centerRow[row] = h1_times_h2_shifted_left;
+			}
+
+			int[] w = new int[2]; // horizontal interpolation factors (weights)
+			int[] h = new int[2]; // vertical interpolation factors (weights)
+
+			int[] innyCol = new int[2]; // neighbouring source columns
+			int[] innyRow = new int[2]; // neighbouring source rows
+
+			{   
+				int _dstCol;
+
+				int a_dst, r_dst, g_dst, b_dst;
+
+				for (int row = 0; row < h2; ++row)
+				{    
+					_dstCol = 0 + (row * w2);    
+					// find interpolated color of dst(col, row)
+					// centerRow, center col are in 12.4 fixed point format
+					innyRow[0] = centerRow[row] >>> 4; // nearest row inny
+					h[1] = centerRow[row] & 15; // fractional part
+					h[0] = (1 << 4) - h[1];
+
+					if (h[1] == 0) innyRow[1] = innyRow[0];
+					else innyRow[1] = innyRow[0] + 1;
+
+					for (int col = 0; col < w2; ++col, ++_dstCol)
+					{
+						// col and row are discrete coordinates in destination image
+						// find 4 neighbouring pixels and weight them by their distance
+
+						innyCol[0] = c[col] >>> 4; // nearest column inny
+						w[1] = c[col] & 15; // fractional part
+						w[0] = (1 << 4) - w[1];
+
+						if (w[1] == 0) innyCol[1] = innyCol[0];
+						else innyCol[1] = innyCol[0] + 1;
+
+						a_dst = 0;
+						r_dst = 0;
+						g_dst = 0;
+						b_dst = 0;
+
+						{
+							int sum_weight = 0;
+							int sum_alpha = 0;
+
+							int a, r, g, b;
+							int argb;
+
+							int weightHorizontal;
+							int weightVertical;
+
+							for (int i = 0; i < 2; ++i)
+							{
+								for (int j = 0; j < 2; ++j)
+								{
+									weightHorizontal = w[j];
+									weightVertical = h[i];
+
+									if (weightVertical != 0 && weightHorizontal != 0)
+									{
+										int weight = weightHorizontal * weightVertical;
+										sum_weight += weight;
+
+										// argb contains source pixel color
+										argb = d1[innyCol[j] + innyRow[i] * w1];
+
+										a = argb >>> 24;
+
+										if (a != 0)
+										{
+											a *= weight;
+											sum_alpha += a;
+											r = (argb >>> 16) & 255;
+											g = (argb >>>  8) & 255;
+											b = (argb       ) & 255;
+
+											r_dst += a * r;
+											g_dst += a * g;
+											b_dst += a * b;
+										}
+									}    // if weights are not 0
+								} // j loop
+							} // i loop
+
+							if (sum_alpha > 0)
+							{
+								a_dst = sum_alpha / sum_weight;
+								r_dst /= sum_alpha;
+								g_dst /= sum_alpha;
+								b_dst /= sum_alpha;
+							}
+						}
+						d2[_dstCol] = (a_dst << 24) | (r_dst << 16) | (g_dst << 8) | b_dst;
+					} // for col
+				} // for row
+			}
+		}
+
+		// ------------------------------------------------------
+		return Image.createRGBImage (d2, w2, h2, true);
+
+	}
+
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import javax.microedition.lcdui.game.Sprite;
+
+public final class Player {
+	
+	public Sprite sprite;
+	/**
+	 * The sprite sheet is a rows by columns grid. Frame size is the image size divided by these.
+	 */
+	public int rows = 1;
+	public int columns = 4;
+	public int x,y;
+	//0 = normal, 1 = flipped
+	public static int facing;
+	public int animState;
+	
+	public GameScreen game;
+	
+	
+	public Player(GameScreen game){
+		//movement frame sequence, unused
+		int []moving = {0,1,2,3};
+		this.game = game;
+	}
+
+}//class
