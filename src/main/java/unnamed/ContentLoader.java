@@ -11,6 +11,8 @@ import javax.microedition.lcdui.Image;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
+import main.Midlet;
+
 public final class ContentLoader implements Runnable {
 
 	/*
@@ -126,7 +128,7 @@ public final class ContentLoader implements Runnable {
 
 		if (mode == 0) {
 
-			fullUrl = url.substring(0, url.indexOf("?")) + "?" + GameMidlet.apiKey;
+			fullUrl = url.substring(0, url.indexOf("?")) + "?" + Midlet.apiKey;
 			body = url.substring(url.indexOf("?") + 1);
 
 		}
@@ -322,9 +324,9 @@ public final class ContentLoader implements Runnable {
 
 				try {
 
-					boolean exit = GameMidlet.midlet.platformRequest(url);
+					boolean exit = Midlet.midlet.platformRequest(url);
 
-					if (exit) GameMidlet.midlet.notifyDestroyed(); 
+					if (exit) Midlet.midlet.notifyDestroyed(); 
 
 				} catch (Exception e) {
 
@@ -342,12 +344,12 @@ public final class ContentLoader implements Runnable {
 
 		try {
 
-			boolean exit = GameMidlet.midlet.platformRequest("tel:" + number);
+			boolean exit = Midlet.midlet.platformRequest("tel:" + number);
 
 			if (exit) {
 
-				Display.getDisplay(GameMidlet.midlet).setCurrent(null);
-				GameMidlet.midlet.notifyDestroyed();
+				Display.getDisplay(Midlet.midlet).setCurrent(null);
+				Midlet.midlet.notifyDestroyed();
 
 			} 
 
@@ -444,7 +446,7 @@ public final class ContentLoader implements Runnable {
 
 				if (this.fetchPending) {
 
-					this.fetch(GameMidlet.baseUrl, 0);
+					this.fetch(Midlet.baseUrl, 0);
 					this.fetchPending = false;
 
 				}

@@ -495,9 +495,9 @@ public final class GameScreen extends Canvas{
 					cn.sprite.paint(g);
 				}//if
 			}//for
-			// hud.coinsCollected rises once for every repaint in which the two sprites overlap.
-			if(player.sprite.collidesWith(coins[i].sprite,true)){
-				coins[i].fallY = coins[i].hiddenY ;
+			// A touched coin counts once: GameTask then sends it toward the HUD and back into play.
+			if(coins[i].state == 0 && player.sprite.collidesWith(coins[i].sprite,true)){
+				coins[i].state = coins[i].finishedState ;
 
 				hud.coinsCollected += 1;
 				midlet.sound.play(4);

@@ -28,11 +28,11 @@ extends TimerTask {
 
 				for (int i = 0; i < background.count; i++) {
 
-					background.offsets[i] += background.speed;
+					background.positions[i] += background.speed;
 
-					if (background.offsets[i] >= GameUtil.screenHeight) {
+					if (background.positions[i] >= GameUtil.screenHeight) {
 
-						background.offsets[i] = -2 * background.images[0].getHeight();
+						background.positions[i] = -2 * background.sprites[0].getHeight();
 
 					}
 
@@ -45,11 +45,11 @@ extends TimerTask {
 
 				for (int i = 0; i < ground.count; i++) {
 
-					ground.offsets[i] += ground.speed;
+					ground.positions[i] += ground.speed;
 
-					if (ground.offsets[i] >= GameUtil.screenHeight) {
+					if (ground.positions[i] >= GameUtil.screenHeight) {
 
-						ground.offsets[i] = -2 * ground.images[0].getHeight();
+						ground.positions[i] = -2 * ground.sprites[0].getHeight();
 
 					}
 
@@ -141,21 +141,21 @@ extends TimerTask {
 
 				hud.sprite.nextFrame();
 
-				hud.tick++;
+				hud.elapsed++;
 
-				if (hud.tick >= hud.period) {
+				if (hud.elapsed >= hud.interval) {
 
-					Hud.score += 1;
+					hud.time += 1;
 
-					if (Hud.score > Hud.highScore) {
+					if (hud.time > hud.maxTime) {
 
-						Hud.highScore = Hud.score;
+						hud.maxTime = hud.time;
 
-						Storage.save("highScore", "" + Hud.highScore);
+						Storage.save("highScore", "" + hud.maxTime);
 
 					}
 
-					hud.tick = 0;
+					hud.elapsed = 0;
 
 				}
 

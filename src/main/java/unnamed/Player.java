@@ -11,6 +11,7 @@ public final class Player {
 	public int rows = 1;
 	public int columns = 4;
 	public int x,y;
+	public int speed;
 	//0 = normal, 1 = flipped
 	public static int facing;
 	public int animState;

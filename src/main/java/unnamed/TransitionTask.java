@@ -45,5 +45,6 @@ final class TransitionTask extends TimerTask {
 				o.timer = null;
 			}
 		}
+		o.repaint();
 	}//run
 }
