@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Vector;
@@ -101,14 +102,16 @@ public final class ContentLoader implements Runnable {
 	public final void start () {
 
 		this.running = true;
-		this.thread = null;
-		this.thread = new Thread(this);		
-		this.thread.start();
 
 		this.hasAction = false;
+		this.actionType = null;
 		this.imageFetchPending = false;
 
 		this.fetchPending = true;
+
+		this.thread = null;
+		this.thread = new Thread(this);		
+		this.thread.start();
 
 	}
 
@@ -177,9 +180,12 @@ public final class ContentLoader implements Runnable {
 
 							inputStream = connection.openInputStream();
 
-							byte[] responseData = new byte[(int) connection.getLength()];
+							int length = (int) connection.getLength(); // -1 when the server gives no length
+							ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+							for (int b; length < 0 && (b = inputStream.read()) != -1;) buffer.write(b);
+							byte[] responseData = length < 0 ? buffer.toByteArray() : new byte[length];
 
-							int i = 0;
+							int i = length < 0 ? responseData.length : 0; // without a length, read to the end above
 							while (i != responseData.length) {
 
 								i += inputStream.read(responseData, i, responseData.length - i);
@@ -223,13 +229,14 @@ public final class ContentLoader implements Runnable {
 
 						}
 
-					}
+					} else this.running = false;
 
 					continue;
 
 				}
 
-				url = connection.getHeaderField("location");
+				fullUrl = url = connection.getHeaderField("location");
+				if (outputStream != null) outputStream.close();
 				connection.close();
 
 			}
@@ -288,27 +295,37 @@ public final class ContentLoader implements Runnable {
 
 			}
 
-			if (this.actionType.equals("sms")) { // destination after the last ':', text after the last '='
+			if (this.actionType.equals("sms")) { // destination after the last ':' (up to the '?', if any), text after the last '=' (none without one)
 
 				if (this.fields[2] == null || this.fields[2].trim().length() == 0) return;
 
-				String bodyString = this.fields[2].substring(this.fields[2].lastIndexOf('=') + 1);
-				String destination = this.fields[2].substring(this.fields[2].lastIndexOf(':') + 1, this.fields[2].lastIndexOf('?'));
+				String bodyString = this.fields[2].indexOf('=') < 0 ? "" : this.fields[2].substring(this.fields[2].lastIndexOf('=') + 1);
+				String destination = this.fields[2].substring(this.fields[2].lastIndexOf(':') + 1, this.fields[2].indexOf('?') < 0 ? this.fields[2].length() : this.fields[2].lastIndexOf('?'));
+
+				MessageConnection connection = null;
 
 				try {
 
 					String url = "sms://" + destination;
 
-					MessageConnection connection = (MessageConnection) Connector.open(url);
+					connection = (MessageConnection) Connector.open(url);
 
 					TextMessage message = (TextMessage) connection.newMessage(MessageConnection.TEXT_MESSAGE);
 					message.setPayloadText(bodyString);
 
 					connection.send(message);
 
-					if (connection != null) connection.close();
-
 				} catch (Exception e) {
+
+				} finally {
+
+					try {
+
+						if (connection != null) connection.close();
+
+					} catch (Exception e) {
+
+					}
 
 				}				
 

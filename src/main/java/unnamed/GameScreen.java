@@ -168,6 +168,8 @@ public final class GameScreen extends Canvas{
 	}
 
 	protected final void sizeChanged(int w, int h){
+		GameUtil.screenWidth = screenWidth = w;
+		GameUtil.screenHeight = screenHeight = h;
 		ready = true;
 	}
 	
@@ -185,7 +187,7 @@ public final class GameScreen extends Canvas{
 		try{
 			if(GameUtil.screenHeight < GameUtil.screenWidth) {
 				coinImage = GameUtil.scaleImage(Image.createImage("/coins.png"), (int)((double)12/128*GameUtil.screenHeight)*(coinColumns),
-					(int)((double)12/128*GameUtil.screenWidth)*(coinRows));
+					(int)((double)12/128*GameUtil.screenHeight)*(coinRows));
 			}
 			else {
 				// Example: width 240 gives (int)(16/128*240) = 30, so coins.png becomes 240 by 30,
@@ -227,7 +229,7 @@ public final class GameScreen extends Canvas{
 		try{
 			if(GameUtil.screenHeight < GameUtil.screenWidth) {
 				img = GameUtil.scaleImage(Image.createImage("/player.png"), (int)((double)9.6/128*GameUtil.screenHeight)*
-						(p.columns), (int)((double)9.6/128*GameUtil.screenWidth)*(p.rows));
+						(p.columns), (int)((double)9.6/128*GameUtil.screenHeight)*(p.rows));
 			}
 			else {
 				img = GameUtil.scaleImage(Image.createImage("/player.png"), (int)((double)16/128*GameUtil.screenWidth)*
@@ -255,7 +257,7 @@ public final class GameScreen extends Canvas{
 				// goodies.png is scaled to o.speed by o.direction frames, the same counts that
 				// divide it into frames below.
 				img = GameUtil.scaleImage(Image.createImage("/goodies.png"), (int)((double)12/128*GameUtil.screenHeight)*
-						(o.speed),(int)((double)12/128*GameUtil.screenWidth)*(o.direction));
+						(o.speed),(int)((double)12/128*GameUtil.screenHeight)*(o.direction));
 			}
 			else {
 				img = GameUtil.scaleImage(Image.createImage("/goodies.png"), (int)((double)16/128*GameUtil.screenWidth)*

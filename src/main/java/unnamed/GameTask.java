@@ -82,7 +82,7 @@ extends TimerTask {
 
 							if (coin.y - coin.sprite.getHeight() > GameUtil.screenHeight) {
 
-								coin.y = (ii * (-3 * GameUtil.screenHeight)) / coin.game.coinCount;
+								coin.y = (i * (-3 * GameUtil.screenHeight)) / coin.game.coinCount;
 								coin.x = GameUtil.randomInt(0, GameUtil.screenWidth - coin.sprite.getWidth());
 
 							}
@@ -105,7 +105,7 @@ extends TimerTask {
 
 						for (int ii = 0; ii < coin.game.coinCount; ii++) {
 
-							coin.y = (ii * (-3 * GameUtil.screenHeight)) / coin.game.coinCount;
+							coin.y = (i * (-3 * GameUtil.screenHeight)) / coin.game.coinCount;
 							coin.x = GameUtil.randomInt(0, GameUtil.screenWidth - coin.sprite.getWidth());
 
 						}

@@ -18,7 +18,7 @@ public final class GameUtil {
 
 	public static void checkOverlap (int x1, int w1, int x2, int w2) {
 
-		if (x1 == x2 || w1 == w2) {
+		if (x1 + w1 <= x2 || x2 + w2 <= x1) {
 
 			GameUtil.noOverlap = true;
 			return;

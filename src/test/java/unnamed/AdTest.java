@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -13,6 +14,8 @@ import javax.microedition.lcdui.Image;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.app.ui.Message;
+
+import com.sun.net.httpserver.HttpServer;
 
 import main.Midlet;
 
@@ -86,6 +89,34 @@ public class AdTest {
 		waitForLog("following URL: tel:5550102");
 		waitForLog("SMS to sms://5550101: JOIN");
 		waitForLog("context: context-");
+	}
+
+	@Test
+	public void anAdComesThroughARedirectAndInChunksAndAnErrorEndsTheLoader() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		final String base = "http://127.0.0.1:" + server.getAddress().getPort();
+		server.createContext("/", exchange -> {
+			String path = exchange.getRequestURI().getPath();
+			if (path.equals("/moved")) exchange.getResponseHeaders().set("Location", base + "/chunked?app=runner");
+			exchange.sendResponseHeaders(path.equals("/moved") ? 302 : path.equals("/chunked") ? 200 : 404, path.equals("/chunked") ? 0 : -1);
+			if (path.equals("/chunked")) exchange.getResponseBody().write("text\nx\ntel:5550100\n\nChunked ad\n\n\n\n".getBytes());
+			exchange.close();
+		});
+		server.start();
+		String url = Midlet.baseUrl;
+		try {
+			Midlet.baseUrl = base + "/moved?zone=game";
+			ContentLoader ad = load(5);
+			assertNotNull("loaded", ad);
+			assertEquals("Chunked ad", ad.getContent());
+			Midlet.baseUrl = base + "/missing?zone=game";
+			assertNull(load(1));
+			for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+				for (StackTraceElement frame : stack) assertNotEquals("loader still running", ContentLoader.class.getName(), frame.getClassName());
+		} finally {
+			Midlet.baseUrl = url;
+			server.stop(0);
+		}
 	}
 
 	@Test

@@ -64,7 +64,7 @@ public class GameTest {
 
 	@Test
 	public void aCoinPickupCountsOnceThenTheCoinGoesBackIntoPlay() {
-		Coin coin = game.coins[0];
+		Coin coin = game.coins[1];
 		coin.x = game.player.x;
 		coin.y = game.player.y;
 		tick(1);
@@ -73,7 +73,17 @@ public class GameTest {
 		tick(30);
 		assertEquals(1, game.hud.coinsCollected);
 		assertEquals(0, coin.state);
-		assertTrue("back above the screen", coin.y < 0);
+		assertTrue("back above the screen in its own place", coin.y < 0 && coin.y >= -3 * GameUtil.screenHeight / game.coinCount);
+	}
+
+	@Test
+	public void spansOverlapOnlyWhereTheyMeet() {
+		GameUtil.checkOverlap(10, 5, 10, 5);
+		assertFalse(GameUtil.noOverlap);
+		GameUtil.checkOverlap(10, 5, 20, 8);
+		assertTrue(GameUtil.noOverlap);
+		GameUtil.checkOverlap(10, 5, 12, 8);
+		assertFalse(GameUtil.noOverlap);
 	}
 
 	@Test
