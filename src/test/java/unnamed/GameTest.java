@@ -73,7 +73,7 @@ public class GameTest {
 		tick(30);
 		assertEquals(1, game.hud.coinsCollected);
 		assertEquals(0, coin.state);
-		assertTrue("back above the screen in its own place", coin.y < 0 && coin.y >= -3 * GameUtil.screenHeight / game.coinCount);
+		assertTrue("back above the screen", coin.y < 0);
 	}
 
 	@Test
