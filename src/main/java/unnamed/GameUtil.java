@@ -75,73 +75,73 @@ public final class GameUtil {
 		// --- fill d2 with an appropriately scaled d1 of the size w1*h1 --
 		final int fp_half = (1 << 3);
 
-		int[] c;
+		int[] centerCol;
 
 		// routine is bilinear interpolation.
 		// for each output pixel find 4 input pixels and interpolate.
 		{
-			int w1_times_h1 = w1 - 1;
-			int w1_times_h1_shifted_left = w1_times_h1 << 4;
+			int lastCol = w1 - 1;
+			int lastColFixed = lastCol << 4;
 
-			c = new int[w2];
-			for (int centerCol = 0; centerCol < w2; ++centerCol)
+			centerCol = new int[w2];
+			for (int col = 0; col < w2; ++col)
 			{
-				int centerColRelInny = 2 * centerCol + 1;
+				int doubleCol = 2 * col + 1;
 				// find mapped column
-				c[centerCol] = (w1 * centerColRelInny << 3) / w2 - fp_half;
+				centerCol[col] = (w1 * doubleCol << 3) / w2 - fp_half;
 
-				if (c[centerCol]<0) c[centerCol] = 0;
-				else if (c[centerCol]>w1_times_h1_shifted_left) c[centerCol] = w1_times_h1_shifted_left;
+				if (centerCol[col]<0) centerCol[col] = 0;
+				else if (centerCol[col]>lastColFixed) centerCol[col] = lastColFixed;
 			} 
 		}
 
 		{    
-			int h1_times_h2 = h1 - 1;
-			int h1_times_h2_shifted_left = h1_times_h2 << 4;
+			int lastRow = h1 - 1;
+			int lastRowFixed = lastRow << 4;
 
 			int[] centerRow = new int[h2];
 			for (int row = 0; row < h2; ++row)
 			{
-				int centerRowRelInny = 2 * row + 1;
-				centerRow[row] = (h1 * centerRowRelInny << 3) / h2 - fp_half;
+				int doubleRow = 2 * row + 1;
+				centerRow[row] = (h1 * doubleRow << 3) / h2 - fp_half;
 				if (centerRow[row] < 0) centerRow[row] = 0;
-				else if (centerRow[row] > h1_times_h2_shifted_left) centerRow[row] = h1_times_h2_shifted_left;
+				else if (centerRow[row] > lastRowFixed) centerRow[row] = lastRowFixed;
 			}
 
 			int[] w = new int[2]; // horizontal interpolation factors (weights)
 			int[] h = new int[2]; // vertical interpolation factors (weights)
 
-			int[] innyCol = new int[2]; // neighbouring source columns
-			int[] innyRow = new int[2]; // neighbouring source rows
+			int[] srcCol = new int[2]; // neighbouring source columns
+			int[] srcRow = new int[2]; // neighbouring source rows
 
 			{   
-				int _dstCol;
+				int dstIndex;
 
 				int a_dst, r_dst, g_dst, b_dst;
 
 				for (int row = 0; row < h2; ++row)
 				{    
-					_dstCol = 0 + (row * w2);    
+					dstIndex = row * w2;    
 					// find interpolated color of dst(col, row)
 					// centerRow, center col are in 12.4 fixed point format
-					innyRow[0] = centerRow[row] >>> 4; // nearest row inny
+					srcRow[0] = centerRow[row] >>> 4; // nearest source row
 					h[1] = centerRow[row] & 15; // fractional part
 					h[0] = (1 << 4) - h[1];
 
-					if (h[1] == 0) innyRow[1] = innyRow[0];
-					else innyRow[1] = innyRow[0] + 1;
+					if (h[1] == 0) srcRow[1] = srcRow[0];
+					else srcRow[1] = srcRow[0] + 1;
 
-					for (int col = 0; col < w2; ++col, ++_dstCol)
+					for (int col = 0; col < w2; ++col, ++dstIndex)
 					{
 						// col and row are discrete coordinates in destination image
 						// find 4 neighbouring pixels and weight them by their distance
 
-						innyCol[0] = c[col] >>> 4; // nearest column inny
-						w[1] = c[col] & 15; // fractional part
+						srcCol[0] = centerCol[col] >>> 4; // nearest source column
+						w[1] = centerCol[col] & 15; // fractional part
 						w[0] = (1 << 4) - w[1];
 
-						if (w[1] == 0) innyCol[1] = innyCol[0];
-						else innyCol[1] = innyCol[0] + 1;
+						if (w[1] == 0) srcCol[1] = srcCol[0];
+						else srcCol[1] = srcCol[0] + 1;
 
 						a_dst = 0;
 						r_dst = 0;
@@ -171,7 +171,7 @@ public final class GameUtil {
 										sum_weight += weight;
 
 										// argb contains source pixel color
-										argb = d1[innyCol[j] + innyRow[i] * w1];
+										argb = d1[srcCol[j] + srcRow[i] * w1];
 
 										a = argb >>> 24;
 
@@ -199,7 +199,7 @@ public final class GameUtil {
 								b_dst /= sum_alpha;
 							}
 						}
-						d2[_dstCol] = (a_dst << 24) | (r_dst << 16) | (g_dst << 8) | b_dst;
+						d2[dstIndex] = (a_dst << 24) | (r_dst << 16) | (g_dst << 8) | b_dst;
 					} // for col
 				} // for row
 			}
