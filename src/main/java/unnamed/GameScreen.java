@@ -254,19 +254,19 @@ public final class GameScreen extends Canvas{
 
 		try{
 			if(GameUtil.screenHeight < GameUtil.screenWidth) {
-				// goodies.png is scaled to o.speed by o.direction frames, the same counts that
+				// goodies.png is scaled to o.columns by o.rows frames, the same counts that
 				// divide it into frames below.
 				img = GameUtil.scaleImage(Image.createImage("/goodies.png"), (int)((double)12/128*GameUtil.screenHeight)*
-						(o.speed),(int)((double)12/128*GameUtil.screenHeight)*(o.direction));
+						(o.columns),(int)((double)12/128*GameUtil.screenHeight)*(o.rows));
 			}
 			else {
 				img = GameUtil.scaleImage(Image.createImage("/goodies.png"), (int)((double)16/128*GameUtil.screenWidth)*
-						(o.speed), (int)((double)16/128*GameUtil.screenWidth)*(o.direction));
+						(o.columns), (int)((double)16/128*GameUtil.screenWidth)*(o.rows));
 			}
 		}catch(IOException ioex){
 			ioex.printStackTrace();
 		}
-		o.sprite = new Sprite(img, img.getWidth()/o.speed, img.getHeight()/o.direction);
+		o.sprite = new Sprite(img, img.getWidth()/o.columns, img.getHeight()/o.rows);
 
 		// 2000 ms / 50 ms = 40 ticks. frameCount starts full and is set to 0 when the player picks
 		// up the goodies.

@@ -10,8 +10,8 @@ public final class Obstacle {
 
 	public int dy;
 
-	public int speed = 4;
-	public int direction = 1;
+	public int columns = 4;
+	public int rows = 1;
 
 	/*
 	 * used for goodie active status
