@@ -37,8 +37,8 @@ public final class GameScreen extends Canvas{
 	private int topIndex = 0;
 	private int middleIndex = 1;
 	private int bottomIndex = 2;
-	private int upIndex = 1;
-	private int downIndex = 2;
+	private int moveUp = 1;
+	private int moveDown = 2;
 	/**
 	 * One flag per row: top ad bar, middle play area, bottom ad bar.
 	 */
@@ -92,17 +92,16 @@ public final class GameScreen extends Canvas{
 	}
 
 	/**
-	 * Moves the single true flag one row, wrapping at both ends. move is compared with upIndex and
-	 * downIndex, which are move codes, not rows. Upward scans ascend and downward scans descend,
-	 * so a flag set at i-1 or i+1 has already been passed. If no row is selected, none is
-	 * afterwards.
+	 * Moves the single true flag one row, wrapping at both ends; move is moveUp or moveDown. Upward
+	 * scans ascend and downward scans descend, so a flag set at i-1 or i+1 has already been passed.
+	 * If no row is selected, none is afterwards.
 	 */
 	private void moveSelection(int move){
-		if(move == upIndex){
+		if(move == moveUp){
 			for(int i=0;i<=bottomIndex;i++){
 				if(selected[i]){
 					selected[i] = false;
-					if(i != 0){
+					if(i != topIndex){
 						selected[i-1] = true;
 					}
 					else{
@@ -118,7 +117,7 @@ public final class GameScreen extends Canvas{
 			}//for
 		}//if
 
-		if(move == downIndex){
+		if(move == moveDown){
 			for(int i=bottomIndex;i>=0;i--){
 				if(selected[i]){
 					selected[i] = false;
@@ -126,9 +125,9 @@ public final class GameScreen extends Canvas{
 						selected[i+1] = true;
 					}
 					else{
-						selected[0] = true;
+						selected[topIndex] = true;
 						// Same reason as the upward wrap: the break keeps the loop from reaching
-						// index 0 again and moving the selection twice.
+						// topIndex again and moving the selection twice.
 						break;
 					}
 				}//if
@@ -424,8 +423,8 @@ public final class GameScreen extends Canvas{
 			}
 			else{
 				paintWorld(g);
-				midlet.ShowAd(g, 0);
-				midlet.ShowAd(g, 2);
+				midlet.ShowAd(g, topIndex);
+				midlet.ShowAd(g, bottomIndex);
 				if(selected[topIndex]){
 					g.drawImage(midlet.adSelected, (GameUtil.screenWidth/2), Midlet.AdHeight, Graphics.HCENTER|Graphics.BOTTOM);
 
@@ -596,7 +595,7 @@ public final class GameScreen extends Canvas{
 				return;
 			// Landing on an ad row pauses the game, and landing on the middle row resumes it.
 			case -2:
-				moveSelection(downIndex);
+				moveSelection(moveDown);
 				if(selected[topIndex]){
 					pause();
 					return;
@@ -609,7 +608,7 @@ public final class GameScreen extends Canvas{
 				midlet.sound.play(2);
 				return;
 			case -1:
-				moveSelection(upIndex);
+				moveSelection(moveUp);
 				if(selected[bottomIndex]){
 					pause();
 					return;
@@ -623,7 +622,7 @@ public final class GameScreen extends Canvas{
 				return;
 			case -5:
 				midlet.sound.vibrate(20);
-				if(selected[0]){
+				if(selected[topIndex]){
 					midlet.ClickAd();
 					pause();
 					return;
