@@ -33,14 +33,14 @@ public final class ContentLoader implements Runnable {
 
 	private Image image; // this is used for image request
 
-	private Object listener;
+	private LoadListener listener;
 
 	private boolean fetchPending = false;
 	private boolean imageFetchPending = false;
 
 	private Thread thread;
 
-	public ContentLoader (Object listener) {
+	public ContentLoader (LoadListener listener) {
 
 		super();
 
@@ -87,7 +87,7 @@ public final class ContentLoader implements Runnable {
 
 					this.type = "text";				
 					this.fetchExtras();
-					((LoadListener) this.listener).onContentLoaded(this);
+					this.listener.onContentLoaded(this);
 
 					this.running = false;
 
@@ -221,7 +221,7 @@ public final class ContentLoader implements Runnable {
 
 									this.fetchExtras();
 
-									((LoadListener) this.listener).onContentLoaded(this);								
+									this.listener.onContentLoaded(this);								
 
 									this.running = false;
 

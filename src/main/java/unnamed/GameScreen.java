@@ -227,8 +227,8 @@ public final class GameScreen extends Canvas{
 
 		try{
 			if(GameUtil.screenHeight < GameUtil.screenWidth) {
-				img = GameUtil.scaleImage(Image.createImage("/player.png"), (int)((double)9.6/128*GameUtil.screenHeight)*
-						(p.columns), (int)((double)9.6/128*GameUtil.screenHeight)*(p.rows));
+				img = GameUtil.scaleImage(Image.createImage("/player.png"), (int)(9.6/128*GameUtil.screenHeight)*
+						(p.columns), (int)(9.6/128*GameUtil.screenHeight)*(p.rows));
 			}
 			else {
 				img = GameUtil.scaleImage(Image.createImage("/player.png"), (int)((double)16/128*GameUtil.screenWidth)*
@@ -279,12 +279,12 @@ public final class GameScreen extends Canvas{
 		img = null ;
 		try{
 			if(GameUtil.screenHeight < GameUtil.screenWidth) {
-				img = GameUtil.scaleImage(Image.createImage("/coins.png"), (int)((double)9.44/128*GameUtil.screenHeight)*
-						(h.columns), (int)((double)9.44/128*GameUtil.screenHeight)*(h.rows));
+				img = GameUtil.scaleImage(Image.createImage("/coins.png"), (int)(9.44/128*GameUtil.screenHeight)*
+						(h.columns), (int)(9.44/128*GameUtil.screenHeight)*(h.rows));
 			}
 			else {
-				img = GameUtil.scaleImage(Image.createImage("/coins.png"), (int)((double)9.6/128*GameUtil.screenWidth)*
-						(h.columns), (int)((double)9.6/128*GameUtil.screenWidth)*(h.rows));
+				img = GameUtil.scaleImage(Image.createImage("/coins.png"), (int)(9.6/128*GameUtil.screenWidth)*
+						(h.columns), (int)(9.6/128*GameUtil.screenWidth)*(h.rows));
 			}
 		}catch(IOException ioex){
 			ioex.printStackTrace();
@@ -314,8 +314,8 @@ public final class GameScreen extends Canvas{
 			}
 			else {
 				// Example: width 240 gives (int)(40/96*240) = 100, a 100x100 image.
-				g.image = GameUtil.scaleImage(Image.createImage("/gameover.png"), (int)((double)(40/(double)96)*(double)GameUtil.screenWidth), 
-					(int)((double)(40/(double)96)*(double)GameUtil.screenWidth));
+				g.image = GameUtil.scaleImage(Image.createImage("/gameover.png"), (int)((double)40/96*GameUtil.screenWidth), 
+					(int)((double)40/96*GameUtil.screenWidth));
 			}
 		}
 		catch(IOException ioex){
@@ -542,7 +542,7 @@ public final class GameScreen extends Canvas{
 			h.sprite.paint(g);
 			g.setColor(0,0,0);
 			g.setFont(h.game.midlet.fontBoldM);
-			g.drawString("X"+h.coinsCollected, 0+h.sprite.getWidth(), h.y, Graphics.LEFT|Graphics.TOP);
+			g.drawString("X"+h.coinsCollected, h.sprite.getWidth(), h.y, Graphics.LEFT|Graphics.TOP);
 			g.drawString("MaxTime: "+h.maxTime, GameUtil.screenWidth, h.y, Graphics.RIGHT|Graphics.TOP);
 		}
 
