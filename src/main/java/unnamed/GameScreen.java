@@ -376,14 +376,14 @@ public final class GameScreen extends Canvas{
 		p.sprite.setVisible(true);
 		p.sprite.setTransform(Sprite.TRANS_NONE);
 		
-		int []yCordinates = new int[coinCount];
+		int []yCoordinates = new int[coinCount];
 		for(int i=0;i < coinCount;i++){
 			// Spreads coins over three screen heights above the screen. With height 320: 0, -106,
 			// -213, -320, up to -853.
-			yCordinates[i] = ((i*(-3)*GameUtil.screenHeight)/coinCount);
+			yCoordinates[i] = ((i*(-3)*GameUtil.screenHeight)/coinCount);
 		}
 		for(int i=0; i<coinCount; i++){
-			coins[i].reset(yCordinates[i]);
+			coins[i].reset(yCoordinates[i]);
 		}
 		goodies.reset();
 		Hud h = hud;

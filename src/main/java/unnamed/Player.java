@@ -20,8 +20,6 @@ public final class Player {
 	
 	
 	public Player(GameScreen game){
-		//movement frame sequence, unused
-		int []moving = {0,1,2,3};
 		this.game = game;
 	}
 
