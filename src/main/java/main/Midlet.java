@@ -28,8 +28,8 @@ public final class Midlet extends MIDlet implements LoadListener {
 	public static String baseUrl, apiKey;
 	public static int AdHeight;
 
-	public GameScreen cg;
-	public MenuScreen cm;
+	public GameScreen gameScreen;
+	public MenuScreen menuScreen;
 	public Sound sound;
 	public Font fontBoldM;
 	public Image imagePause, backButton, adSelected;
@@ -41,7 +41,7 @@ public final class Midlet extends MIDlet implements LoadListener {
 	private Object adContent;
 
 	protected final void startApp(){
-		if(cg != null)
+		if(gameScreen != null)
 			return;
 		midlet = this;
 		baseUrl = getAppProperty("Ad-Url");
@@ -49,8 +49,8 @@ public final class Midlet extends MIDlet implements LoadListener {
 		display = Display.getDisplay(this);
 		fontBoldM = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 		sound = new Sound(this);
-		cg = new GameScreen(this);
-		cm = new MenuScreen(this);
+		gameScreen = new GameScreen(this);
+		menuScreen = new MenuScreen(this);
 		GameUtil.loadFlipImage();
 		AdHeight = GameUtil.screenHeight/8;
 		imagePause = loadImage("/pause.png", AdHeight, AdHeight);
@@ -71,22 +71,22 @@ public final class Midlet extends MIDlet implements LoadListener {
 	}
 
 	protected final void pauseApp(){
-		cg.pause();
+		gameScreen.pause();
 	}
 
 	public final void destroyApp(boolean unconditional){
 		clock.cancel();
-		cg.stopTimer();
+		gameScreen.stopTimer();
 		sound.stop();
 	}
 
 	public final void Display_Canvas_Menu(){
-		display.setCurrent(cm);
+		display.setCurrent(menuScreen);
 	}
 
 	public final void Display_Canvas_Game(){
-		cg.startGame();
-		display.setCurrent(cg);
+		gameScreen.startGame();
+		display.setCurrent(gameScreen);
 	}
 
 	/**
@@ -94,7 +94,7 @@ public final class Midlet extends MIDlet implements LoadListener {
 	 * mode: 1 leads to the menu, 2 loads the game anew and starts it.
 	 */
 	public final void Display_Canvas_MemoryCleaner(int mode){
-		cg = new GameScreen(this);
+		gameScreen = new GameScreen(this);
 		System.gc();
 		display.setCurrent(new TransitionScreen(this, mode));
 	}

@@ -18,10 +18,10 @@ final class TransitionTask extends TimerTask {
 		if(o.offset != GameUtil.screenWidth/2 && o.offset < (GameUtil.screenWidth - 20)){
 			o.offset = GameUtil.screenWidth/2;
 			if(o.mode == 1){
-				o.midlet.cm.prepare();
+				o.midlet.menuScreen.prepare();
 			}
 			else if(o.mode == 2){
-				o.midlet.cg.loadImages();
+				o.midlet.gameScreen.loadImages();
 			}
 			o.offset = GameUtil.screenWidth - 20;
 		}

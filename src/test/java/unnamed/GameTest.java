@@ -20,7 +20,7 @@ public class GameTest {
 	@BeforeClass
 	public static void play() throws Exception {
 		midlet = Emulator.start();
-		midlet.cm.keyPressed(-5);
+		midlet.menuScreen.keyPressed(-5);
 		game = (GameScreen) Emulator.waitFor(GameScreen.class);
 	}
 

@@ -13,7 +13,7 @@ public class MidletTest {
 	@Test
 	public void menuPlayBackAndExit() throws Exception {
 		Midlet midlet = Emulator.start();
-		midlet.cm.keyPressed(-5);
+		midlet.menuScreen.keyPressed(-5);
 		assertTrue(Emulator.waitFor(TransitionScreen.class) != null);
 		GameScreen game = (GameScreen) Emulator.waitFor(GameScreen.class);
 		assertEquals(1, GameScreen.screen);
@@ -24,10 +24,10 @@ public class MidletTest {
 
 		game.keyPressed(-7);
 		Emulator.waitFor(MenuScreen.class);
-		assertNotSame("the game is let go", game, midlet.cg);
+		assertNotSame("the game is let go", game, midlet.gameScreen);
 
-		midlet.cm.keyPressed(-2);
-		midlet.cm.keyPressed(-5);
+		midlet.menuScreen.keyPressed(-2);
+		midlet.menuScreen.keyPressed(-5);
 		assertNull("the MIDlet has ended", MIDletBridge.getMIDletContext(midlet));
 	}
 }
