@@ -78,14 +78,10 @@ extends TimerTask {
 
 						coin.y += coin.speed;
 
-						for (int ii = 0; ii < coin.game.coinCount; ii++) {
+						if (coin.y - coin.sprite.getHeight() > GameUtil.screenHeight) {
 
-							if (coin.y - coin.sprite.getHeight() > GameUtil.screenHeight) {
-
-								coin.y = (i * (-3 * GameUtil.screenHeight)) / coin.game.coinCount;
-								coin.x = GameUtil.randomInt(0, GameUtil.screenWidth - coin.sprite.getWidth());
-
-							}
+							coin.y = (i * (-3 * GameUtil.screenHeight)) / coin.game.coinCount;
+							coin.x = GameUtil.randomInt(0, GameUtil.screenWidth - coin.sprite.getWidth());
 
 						}
 
@@ -103,12 +99,8 @@ extends TimerTask {
 
 						coin.state = 0;
 
-						for (int ii = 0; ii < coin.game.coinCount; ii++) {
-
-							coin.y = (i * (-3 * GameUtil.screenHeight)) / coin.game.coinCount;
-							coin.x = GameUtil.randomInt(0, GameUtil.screenWidth - coin.sprite.getWidth());
-
-						}
+						coin.y = (i * (-3 * GameUtil.screenHeight)) / coin.game.coinCount;
+						coin.x = GameUtil.randomInt(0, GameUtil.screenWidth - coin.sprite.getWidth());
 
 					}
 
