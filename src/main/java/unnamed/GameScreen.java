@@ -685,8 +685,7 @@ public final class GameScreen extends Canvas{
 		}
 		else if(screen == 4){
 			// On the game-over screen any key release starts a new game.
-			GameOverScreen g = gameOver;
-			g.game.startGame();
+			startGame();
 		}
 
 	}//keyreleased
@@ -780,8 +779,7 @@ public final class GameScreen extends Canvas{
 		}
 
 		else if(screen == 4){
-			GameOverScreen g = gameOver;
-			g.game.startGame();
+			startGame();
 		}
 	}
 
